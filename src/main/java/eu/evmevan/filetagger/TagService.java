@@ -49,9 +49,14 @@ public class TagService {
 			tags = new ArrayList<String>();
 		}
 		
+		if (!this.tags.contains(tag)){
+			this.tags.add(tag);
+		}
+		
 		// Skips duplicates, so a file holds each tag only once.
 		if (!tags.contains(tag)){
 			tags.add(tag);
+			fireEvent(EVENT_ADD, tag);
 		}
 		
 		tagsbyFile.put(filename, tags);
@@ -68,13 +73,14 @@ public class TagService {
 		
 		if (tags.contains(tag)){
 			tags.remove(tag);
+			fireEvent(EVENT_REMOVE, tag);
 		}
 		
 		tagsbyFile.put(filename, tags);
 	}
 	
 	public void remoteTagFromFile(String filename, String tag){
-		
+		removeTagFromFile(filename, tag);
 	}
 	
 	public boolean hasFileTag(String filename, String tag) {
@@ -146,5 +152,16 @@ public class TagService {
 	
 	public void removeListener(ITagServiceListener listener){
 		listeners.remove(listener);
+	}
+	
+	private void fireEvent(int event, String tag){
+		for (ITagServiceListener listener : listeners) {
+			if (event == EVENT_ADD){
+				listener.tagAdded(tag);
+			}
+			else if (event == EVENT_REMOVE){
+				listener.tagRemoved(tag);
+			}
+		}
 	}
 }
