@@ -97,10 +97,12 @@ public class TagService {
 		
 		File settingsFile = new File("tags.txt");
 		if (settingsFile.exists()){
-			JSONObject obj = (JSONObject)jsonParser.parse(new FileReader(settingsFile)); 
+			try (FileReader reader = new FileReader(settingsFile)){
+				JSONObject obj = (JSONObject)jsonParser.parse(reader);
 		 		 
-			tags = (ArrayList<String>)obj.get("Tags");
-			tagsbyFile = (HashMap<String, ArrayList<String>>) obj.get("TagsByFile");
+				tags = (ArrayList<String>)obj.get("Tags");
+				tagsbyFile = (HashMap<String, ArrayList<String>>) obj.get("TagsByFile");
+			}
 		}
 				
 		return true;

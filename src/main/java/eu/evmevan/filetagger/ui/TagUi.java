@@ -16,6 +16,7 @@ import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.List;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -166,6 +167,9 @@ public class TagUi {
 					tagService.save();
 				} catch (IOException e) {
 					e.printStackTrace();
+					MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+					box.setMessage("Tags not saved: " + e.getMessage());
+					box.open();
 				}
 			}
 			public void mouseUp(MouseEvent arg0) {}
@@ -180,14 +184,14 @@ public class TagUi {
 			public void mouseDoubleClick(MouseEvent arg0) {}
 			public void mouseDown(MouseEvent arg0) {
 				// The same tag goes to every selected file, and the tag list gains one entry per
-				// selected file.
+				// selected file that lacked it.
 				if (fileList.getSelectionCount() > 0){
 					for (TableItem t : fileList.getSelection()) {
 						File f = (File)t.getData();
 						
 						String fileName = f.getAbsolutePath();
 						String tag = txtTag.getText();
-						if (tag != null && !"".equals(tag)){
+						if (tag != null && !"".equals(tag) && !tagService.hasFileTag(fileName, tag)){
 							tagService.addTagToFile(fileName, tag);
 							tagList.add(tag);
 						}
