@@ -47,7 +47,6 @@ public class TagUi {
 			ui.setTagService(service);
 			ui.setFileService(fileService);
 			ui.open();
-			ui.shell.isVisible();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
