@@ -84,8 +84,7 @@ public class TagUi {
 					// Splits on commas with no trimming, so "a, b" searches for "a" and " b".
 					String[] tags = txtTagSearch.getText().split(",");
 					ArrayList<File> files = tagService.searchTag(tags);
-					File[] f = new File[files.size()];
-					resetFileList(files.toArray(f));
+					resetFileList(files.toArray(new File[files.size()]));
 				}
 			}
 			public void mouseUp(MouseEvent arg0) {}
@@ -125,7 +124,7 @@ public class TagUi {
 		
 		Button btnSave = new Button(shell, SWT.NONE);
 		txtTag = new Text(shell, SWT.BORDER);
-		Button btnAddNewTag = new Button(shell, SWT.NONE);;
+		Button btnAddNewTag = new Button(shell, SWT.NONE);
 		shell.setSize(477, 542);
 		
 		fileList.setBounds(10, 37, 257, 455);
