@@ -6,10 +6,10 @@ public class FileService {
 	/**
 	 * Returns null when the path is not a directory or cannot be listed.
 	 */
-	public File[] getDirectoryContents(String f) {
-		File t = new File(f);
-		if (t.isDirectory()) {
-			return t.listFiles();
+	public File[] getDirectoryContents(String path) {
+		File directory = new File(path);
+		if (directory.isDirectory()) {
+			return directory.listFiles();
 		}
 		
 		return null;
