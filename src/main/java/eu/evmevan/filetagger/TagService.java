@@ -79,10 +79,6 @@ public class TagService {
 		tagsbyFile.put(filename, tags);
 	}
 	
-	public void remoteTagFromFile(String filename, String tag){
-		removeTagFromFile(filename, tag);
-	}
-	
 	public boolean hasFileTag(String filename, String tag) {
 		ArrayList<String> tags = getTagsbyFileName(filename);
 		return tags.contains(tag);

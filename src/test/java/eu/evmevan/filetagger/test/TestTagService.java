@@ -71,10 +71,10 @@ public class TestTagService {
 	}
 
 	@Test
-	public final void testRemoteTagFromFile() {
+	public final void testRemoveTagFromFile() {
 		TagService service = new TagService();
 		service.addTagToFile("a", "x");
-		service.remoteTagFromFile("a", "x");
+		service.removeTagFromFile("a", "x");
 		Assert.assertFalse(service.hasFileTag("a", "x"));
 	}
 
