@@ -80,8 +80,7 @@ public class TagService {
 	}
 	
 	public boolean hasFileTag(String filename, String tag) {
-		ArrayList<String> tags = getTagsbyFileName(filename);
-		return tags.contains(tag);
+		return getTagsbyFileName(filename).contains(tag);
 	}
 	
 	/**
@@ -91,9 +90,9 @@ public class TagService {
 	@SuppressWarnings("unchecked")
 	public boolean load() throws FileNotFoundException, IOException, ParseException{
 		
-		File settingsFile = new File("tags.txt");
-		if (settingsFile.exists()){
-			try (FileReader reader = new FileReader(settingsFile)){
+		File tagsFile = new File("tags.txt");
+		if (tagsFile.exists()){
+			try (FileReader reader = new FileReader(tagsFile)){
 				JSONObject obj = (JSONObject)jsonParser.parse(reader);
 		 		 
 				tags = (ArrayList<String>)obj.get("Tags");
@@ -129,19 +128,19 @@ public class TagService {
 
 	public ArrayList<File> searchTag(String[] tags) {
 		// The TreeSet drops files matched by several tags and orders the result by path.
-		Set<File> fileNames = new TreeSet<File>();
+		Set<File> files = new TreeSet<File>();
 		for (Iterator<String> keys = tagsbyFile.keySet().iterator(); keys.hasNext(); ) {
 			String fileName = keys.next();
 			ArrayList<String> tagList = tagsbyFile.get(fileName);
 			// A file matches when it has any one of the given tags.
 			for (String t : tags) {
 				if (tagList.contains(t)) {
-					fileNames.add(new File(fileName));
+					files.add(new File(fileName));
 				}
 			}
 		}
 		
-		return new ArrayList<File>(fileNames);
+		return new ArrayList<File>(files);
 	}
 	
 	public void addListener(ITagServiceListener listener){
